@@ -8,8 +8,6 @@ import android.os.Looper;
 
 public class InterstitialAd {
 
-    private static final long LOAD_MILLIS = 1000;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener adListener = new AdListener();
     private boolean loaded, shown;
@@ -31,7 +29,7 @@ public class InterstitialAd {
                 loaded = true;
                 adListener.onAdLoaded();
             }
-        }, LOAD_MILLIS);
+        }, 1000);
     }
 
     public boolean isLoaded() {

@@ -136,6 +136,7 @@ public class Splash extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         isNextActvityCalled = true;
+        mHandler.getLooper().quitSafely();
     }
 
     // Back navigation is disabled on the splash screen.
@@ -164,9 +165,11 @@ public class Splash extends Activity {
                         // A non-null dialog means the user has tapped and is still waiting.
                         // Cancelling the progress bar also removes the pending message 2, so the
                         // timeout cannot open the next screen over the ad.
-                        if ((!IsSubscriptionDone) && (mProgressDialog != null)) {
-                            cancelProgressBar();
-                            interstitial.show();
+                        synchronized (Splash.this) {
+                            if ((!IsSubscriptionDone) && (mProgressDialog != null)) {
+                                cancelProgressBar();
+                                interstitial.show();
+                            }
                         }
                     }
 
@@ -261,7 +264,12 @@ public class Splash extends Activity {
                     break;
 
                 case 2:
-                    splash.cancelProgressBar();
+                    synchronized (splash) {
+                        if (splash.mProgressDialog == null) {
+                            break;
+                        }
+                        splash.cancelProgressBar();
+                    }
                     splash.displayToast("Load Next Screen: " + splash.isNextActvityCalled);
                     splash.isNextActvityCalled = true;
                     Intent myIntent = new Intent(splash, DailyActivity.class);

@@ -83,6 +83,7 @@ public class Launch {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent != null) {
+            controller.pause().stop().destroy();
             open(intent);
         }
         return screen();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 
 import com.dailypedia.MyApplication;
 
@@ -68,6 +69,7 @@ public class SplashTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, launch.started.get(1).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertTrue(splash.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ReflectionHelpers.<Handler>getField(splash, "mHandler").sendEmptyMessage(9));
     }
 
     // Tapped after the ad loads, or before: DailyActivity opens once, 800 ms after the ad closes.
