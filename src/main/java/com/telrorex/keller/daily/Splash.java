@@ -26,7 +26,7 @@ public class Splash extends Activity {
     private final String MasterName = "Helen Keller Says";
     private String dataBaseName = "helendaily";
     private String top_title = "Helen Keller";
-    private final String getAbout_master = "For years Helen Keller has spoken to a worldwide audience on timeless issues such as meditation, freedom, love, happiness, and enlightenment.";
+    private final String about_master = "For years Helen Keller has spoken to a worldwide audience on timeless issues such as meditation, freedom, love, happiness, and enlightenment.";
     private final String adUnitId = "YOUR_BANNER_AD_UNIT_ID";
     private final String adUnitFscreen = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
@@ -246,7 +246,7 @@ public class Splash extends Activity {
                         myApplication.setAdUnitId(splash.adUnitId);
                         myApplication.setInterstitalAdsId(splash.adUnitFscreen);
                         myApplication.setMastername(splash.MasterName);
-                        myApplication.setAbout_master(splash.getAbout_master);
+                        myApplication.setAbout_master(splash.about_master);
                         myApplication.setApp_icon(splash.app_icon);
                         myApplication.setTop_title(splash.top_title);
                         myApplication.setMusic_raw(splash.ringtone_file);

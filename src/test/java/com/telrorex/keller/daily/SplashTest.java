@@ -41,7 +41,7 @@ public class SplashTest {
         launch.step("wait=1");
         // Splash's field, then MyApplication's
         String[] fields = ("dbFilePath dbFilePath isShowAdAtSplash showAdAtSplash dataBaseName dataBaseName_db adUnitId adUnitId"
-                + " adUnitFscreen interstitalAdsId MasterName mastername getAbout_master about_master app_icon app_icon"
+                + " adUnitFscreen interstitalAdsId MasterName mastername about_master about_master app_icon app_icon"
                 + " top_title top_title ringtone_file music_raw rate_googlePLay_msg rateGooglePlay_msg share_msg share_msg"
                 + " base64EncodedPublicKey in_app_billPublicKey inApp_productId in_app_productsId").split(" ");
         for (int i = 0; i < fields.length; i += 2) {
