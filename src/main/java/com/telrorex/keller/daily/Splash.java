@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 
 import com.dailypedia.DailyActivity;
 import com.dailypedia.MyApplication;
@@ -194,8 +193,7 @@ public class Splash extends Activity {
                         displayToast("onAdOpened");
                         // Hiding the button stops a second tap from queueing another timeout while
                         // the ad is on screen.
-                        Button button = (Button) findViewById(R.id.viewQuoteBtn);
-                        button.setVisibility(View.INVISIBLE);
+                        findViewById(R.id.viewQuoteBtn).setVisibility(View.INVISIBLE);
                         cancelProgressBar();
                         super.onAdOpened();
                     }
