@@ -61,9 +61,9 @@ public class Splash extends Activity {
         // The handler and its thread are created once per instance. Its looper is the "UIHandler"
         // background thread, not the main thread, so handleMessage runs there.
         if (mHandler == null) {
-            HandlerThread t1 = new HandlerThread("UIHandler");
-            t1.start();
-            mHandler = new HandlerClass(t1.getLooper(), this);
+            HandlerThread handlerThread = new HandlerThread("UIHandler");
+            handlerThread.start();
+            mHandler = new HandlerClass(handlerThread.getLooper(), this);
         }
         // Message 0 pushes this screen's configuration into MyApplication shortly after creation.
         mHandler.sendEmptyMessageDelayed(0, 100);
