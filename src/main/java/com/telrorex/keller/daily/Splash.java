@@ -74,7 +74,7 @@ public class Splash extends Activity {
         super.onStart();
         // This runs on every start, so each start builds and loads a new interstitial when the
         // conditions hold.
-        disFullScreenAd();
+        loadFullScreenAd();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class Splash extends Activity {
     public void onBackPressed() {
     }
 
-    private void disFullScreenAd() {
+    private void loadFullScreenAd() {
         try {
             int isShowFulScreenAd = myApplication.getSharedPreferences().getInt("isShowFulScreenAd", 1);
             // The ad is requested only from the second start on. The stored counter defaults to 1,
